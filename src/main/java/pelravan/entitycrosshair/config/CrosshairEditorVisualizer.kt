@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Button
 import androidx.compose.material.OutlinedTextField
@@ -26,7 +25,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -35,6 +41,7 @@ import org.polyfrost.oneconfig.api.config.v1.Visualizer
 import pelravan.entitycrosshair.utils.copyToClipboard
 import pelravan.entitycrosshair.utils.getImageFromClipboard
 import pelravan.entitycrosshair.utils.toBase64
+import pelravan.entitycrosshair.utils.toBufferedImage
 import java.awt.image.BufferedImage
 
 class CrosshairEditorVisualizer : Visualizer {
@@ -78,82 +85,6 @@ class CrosshairEditorVisualizer : Visualizer {
 
         val canvasSizeText = remember { mutableStateOf(canvasSize.value.toString()) }
 
-        fun persist(newSetData: CrosshairSetData) {
-            setData.value = newSetData
-            // Property<*> cannot accept a value, so set needs this cast.
-            @Suppress("UNCHECKED_CAST")
-            val anyProp = prop as Property<Any>
-            anyProp.set(newSetData.encode())
-
-            if (entityMode) {
-                EntityCrosshairConfig.onEntityChanged(newSetData)
-            } else {
-                EntityCrosshairConfig.onGeneralChanged(newSetData)
-            }
-        }
-
-        fun renderPixelsToImage(size: Int): BufferedImage {
-            val img = BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB)
-            // pixels are keyed by x + y * 37, the largest canvas size
-            for (y in 0 until size) {
-                for (x in 0 until size) {
-                    img.setRGB(x, y, pixels.value[x + y * 37] ?: 0)
-                }
-            }
-            return img
-        }
-
-        fun saveCurrent() {
-            val img = renderPixelsToImage(canvasSize.value)
-            val base64 = img.toBase64()
-
-            // Presets are matched on the exact base64 string. A matching image leaves the preset
-            // list unchanged, but current is still replaced.
-            val existing = setData.value.presets.firstOrNull { it.img == base64 }
-
-            val newCurrent = setData.value.current.copy(img = base64)
-
-            val newPresets =
-                if (existing != null) setData.value.presets.toMutableList()
-                else (setData.value.presets + newCurrent.copy()).toMutableList()
-
-            persist(
-                setData.value.copy(
-                    current = newCurrent,
-                    presets = newPresets,
-                    canvasSize = canvasSize.value
-                )
-            )
-        }
-
-        fun loadImageIntoEditor(
-            pixels: MutableState<Map<Int, Int>>,
-            canvasSize: MutableState<Int>,
-            img: BufferedImage
-        ) {
-            // A non-square image, or one outside the 15..37 range the canvas supports, is ignored
-            // without any message, and the editor keeps its current pixels and size.
-            if (img.width != img.height || img.width !in 15..37) return
-
-            canvasSize.value = img.height
-
-            val map = HashMap<Int, Int>()
-
-            for (y in 0 until img.height) {
-                for (x in 0 until img.width) {
-                    val c = img.getRGB(x, y)
-                    if (c ushr 24 != 0) {
-                        // Uses the same fixed 37 stride as renderPixelsToImage, so (2, 1) maps to
-                        // 39 at any canvas size. Only pixels with non-zero alpha are stored, and
-                        // missing keys render as 0.
-                        map[x + y * 37] = c
-                    }
-                }
-            }
-
-            pixels.value = map
-        }
-
         // Pushes the live map and size to the config on every edit, before anything is persisted.
         LaunchedEffect(id, pixels.value, canvasSize.value) {
             if (!entityMode)
@@ -162,25 +93,19 @@ class CrosshairEditorVisualizer : Visualizer {
                 EntityCrosshairConfig.currentEntityCrosshairMap = pixels.value
 
             EntityCrosshairConfig.currentEntityCrosshairSize = canvasSize.value
+            updateCrosshairTexture(entityMode, canvasSize, pixels)
         }
 
         // Keyed on both colours, so a colour changed elsewhere in the config also updates the pen
         // here.
         LaunchedEffect(EntityCrosshairConfig.generalColor.argb, EntityCrosshairConfig.entityColor.argb) {
-            penColor.value = Color(
-                if (entityMode)
-                    EntityCrosshairConfig.entityColor.argb
-                else
-                    EntityCrosshairConfig.generalColor.argb
-            )
+            applyPenColor(entityMode, penColor)
         }
 
         // Runs when the editor leaves composition, so closing it always persists the drawing and
         // adds it as a preset if no preset has identical image data.
         DisposableEffect(Unit) {
-            onDispose {
-                saveCurrent()
-            }
+            SaveOnDispose(canvasSize, pixels, setData, prop, entityMode)
         }
 
         // --- LAYOUT ---
@@ -250,15 +175,16 @@ class CrosshairEditorVisualizer : Visualizer {
                 Canvas(
                     modifier = Modifier
                         .size(256.dp)
-                        .pointerInput(canvasSize.value, penColor.value) {
-                            drawHandler(
+                        .pointerInput(
+                            canvasSize.value, penColor.value,
+                            PointerPaintHandler(
                                 entityMode = entityMode,
-                                cellSize = cellPx,
+                                cellPx = cellPx,
                                 pixels = pixels,
                                 canvasSize = canvasSize,
                                 penColor = penColor
                             )
-                        }
+                        )
                 ) {
                     drawGrid(this, canvasSize.value, cellPx, pixels.value)
                 }
@@ -277,7 +203,7 @@ class CrosshairEditorVisualizer : Visualizer {
 
                     Button(
                         onClick = {
-                            saveCurrent()
+                            saveCurrent(canvasSize, pixels, setData, prop, entityMode)
                         },
                         modifier = Modifier.padding(bottom = 4.dp)
                     ) {
@@ -297,7 +223,7 @@ class CrosshairEditorVisualizer : Visualizer {
 
                     Button(
                         onClick = {
-                            val img = renderPixelsToImage(canvasSize.value)
+                            val img = renderPixelsToImage(pixels, canvasSize.value)
                             copyToClipboard(img)
                         }
                     ) {
@@ -314,10 +240,118 @@ class CrosshairEditorVisualizer : Visualizer {
                 columns = GridCells.Fixed(3),
                 modifier = Modifier.height(340.dp)
             ) {
-                items(setData.value.presets) { preset ->
-                    presetItem(preset, setData, pixels, canvasSize) { persist(it) }
+                val presets = setData.value.presets
+                val contentType = `CrosshairEditorVisualizer$visualize$lambda$17$2$0$$inlined$items$default$4`(NullItemKey, presets)
+                items(presets.size, contentType = contentType) { index ->
+                    presetItem(presets[index], setData, pixels, canvasSize, prop, entityMode)
                 }
             }
+        }
+    }
+}
+
+fun persist(prop: Property<*>, entityMode: Boolean, setData: MutableState<CrosshairSetData>, newSetData: CrosshairSetData) {
+    setData.value = newSetData
+    // Property<*> cannot accept a value, so set needs this cast.
+    @Suppress("UNCHECKED_CAST")
+    val anyProp = prop as Property<Any>
+    anyProp.set(newSetData.encode())
+
+    if (entityMode) {
+        EntityCrosshairConfig.onEntityChanged(newSetData)
+    } else {
+        EntityCrosshairConfig.onGeneralChanged(newSetData)
+    }
+}
+
+fun renderPixelsToImage(pixels: MutableState<Map<Int, Int>>, size: Int): BufferedImage {
+    val img = BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB)
+    // pixels are keyed by x + y * 37, the largest canvas size
+    for (y in 0 until size) {
+        for (x in 0 until size) {
+            img.setRGB(x, y, pixels.value[x + y * 37] ?: 0)
+        }
+    }
+    return img
+}
+
+fun saveCurrent(
+    canvasSize: MutableState<Int>,
+    pixels: MutableState<Map<Int, Int>>,
+    setData: MutableState<CrosshairSetData>,
+    prop: Property<*>,
+    entityMode: Boolean
+) {
+    val img = renderPixelsToImage(pixels, canvasSize.value)
+    val base64 = img.toBase64()
+
+    // Presets are matched on the exact base64 string. A matching image leaves the preset
+    // list unchanged, but current is still replaced.
+    val existing = setData.value.presets.firstOrNull { it.img == base64 }
+
+    val newCurrent = setData.value.current.copy(img = base64)
+
+    val newPresets =
+        if (existing != null) setData.value.presets.toMutableList()
+        else (setData.value.presets + newCurrent.copy()).toMutableList()
+
+    persist(
+        prop, entityMode, setData,
+        setData.value.copy(
+            current = newCurrent,
+            presets = newPresets,
+            canvasSize = canvasSize.value
+        )
+    )
+}
+
+fun loadImageIntoEditor(
+    pixels: MutableState<Map<Int, Int>>,
+    canvasSize: MutableState<Int>,
+    img: BufferedImage
+) {
+    // A non-square image, or one outside the 15..37 range the canvas supports, is ignored
+    // without any message, and the editor keeps its current pixels and size.
+    if (img.width != img.height || img.width !in 15..37) return
+
+    canvasSize.value = img.height
+
+    val map = HashMap<Int, Int>()
+
+    for (y in 0 until img.height) {
+        for (x in 0 until img.width) {
+            val c = img.getRGB(x, y)
+            if (c ushr 24 != 0) {
+                // Uses the same fixed 37 stride as renderPixelsToImage, so (2, 1) maps to
+                // 39 at any canvas size. Only pixels with non-zero alpha are stored, and
+                // missing keys render as 0.
+                map[x + y * 37] = c
+            }
+        }
+    }
+
+    pixels.value = map
+}
+
+fun loadPixelsFromBase64(img: String): Map<Int, Int> {
+    val pixels = mutableStateOf<Map<Int, Int>>(emptyMap())
+    toBufferedImage(img)?.let { loadImageIntoEditor(pixels, mutableStateOf(0), it) }
+    return pixels.value
+}
+
+// Null when the text is not an image.
+fun base64ToImageBitmap(img: String): ImageBitmap? = toBufferedImage(img)?.toComposeImageBitmap()
+
+fun toArgb(color: Color): Int = color.toArgb()
+
+// Draws the size by size cells, each filled with its pixel's colour, with grid lines.
+fun drawGrid(drawScope: DrawScope, size: Int, cellPx: Float, pixels: Map<Int, Int>) {
+    val cell = Size(cellPx, cellPx)
+    for (y in 0 until size) {
+        for (x in 0 until size) {
+            val topLeft = Offset(x * cellPx, y * cellPx)
+            pixels[x + y * 37]?.let { drawScope.drawRect(Color(it), topLeft, cell) }
+            drawScope.drawRect(Color.DarkGray, topLeft, cell, style = Stroke(1f))
         }
     }
 }
