@@ -47,10 +47,11 @@ class CrosshairEditorTest {
 
     @Test
     fun paintsErasesAndIgnoresMovesOutsideTheGrid() {
-        rule.drag(cell(0, 0), cell(1, 0))
+        rule.drag(cell(0, 0), listOf(cell(1, 0)))
         assertEquals(green, pixels()[0])
         assertEquals(green, pixels()[1])
-        rule.drag(cell(0, 1), Offset(300f, 25f))
+        // The first move out of the canvas is an exit; the next one a move outside the grid.
+        rule.drag(cell(0, 1), listOf(Offset(300f, 25f), Offset(305f, 25f)))
         assertNull(pixels()[17 + 37])
         EntityCrosshairConfig.generalEraserEnabledState = true
         rule.drag(cell(0, 0))
@@ -64,7 +65,7 @@ class CrosshairEditorTest {
         field.performTextReplacement("20")
         rule.waitForIdle()
         assertEquals(20, size())
-        for (refused in listOf("2a", "")) {
+        for (refused in listOf("-5", "")) {
             field.performTextReplacement(refused)
             rule.waitForIdle()
             assertEquals(20, size())
