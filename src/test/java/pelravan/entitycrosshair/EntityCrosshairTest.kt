@@ -3,6 +3,7 @@ package pelravan.entitycrosshair
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.v2.createComposeRule
+import com.google.gson.Gson
 import net.minecraft.client.main.Main
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,11 +12,15 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.polyfrost.oneconfig.api.config.v1.PolyColor
+import pelravan.entitycrosshair.config.CrosshairEntry
+import pelravan.entitycrosshair.config.CrosshairSetData
 import pelravan.entitycrosshair.config.EntityCrosshairConfig
 import pelravan.entitycrosshair.config.cell
 import pelravan.entitycrosshair.config.drag
 import pelravan.entitycrosshair.utils.Constants
+import pelravan.entitycrosshair.utils.toBase64
 import java.awt.Window
+import java.awt.image.BufferedImage
 import java.io.File
 import javax.swing.SwingUtilities
 
@@ -24,10 +29,17 @@ class EntityCrosshairTest {
         @JvmStatic
         @BeforeClass
         fun startLikeTheLoader() {
+            val saved = BufferedImage(15, 15, BufferedImage.TYPE_INT_ARGB).apply { setRGB(0, 0, MAGENTA) }.toBase64()
             File("config").deleteRecursively()
+            File("config/entitycrosshair.json").apply { parentFile.mkdirs() }
+                .writeText(Gson().toJson(mapOf("crosshairJson" to CrosshairSetData(CrosshairEntry(saved)).encode())))
             File(Constants.CACHES_FILE, "stale").apply { parentFile.mkdirs() }.writeText("left by an earlier run")
             Main.start()
+            startFrame = Main.renderHud()
         }
+
+        private const val MAGENTA = 0xFFFF00FF.toInt()
+        private lateinit var startFrame: BufferedImage
     }
 
     @get:Rule
@@ -39,7 +51,9 @@ class EntityCrosshairTest {
     }
 
     @Test
-    fun loadingEmptiesTheCachesAndStoppingRemovesThem() {
+    fun loadingShowsTheSavedCrosshairEmptiesTheCachesAndStoppingRemovesThem() {
+        // A 15-pixel crosshair is centred on the 320 by 180 frame, its corner at (152, 82).
+        assertEquals(MAGENTA, startFrame.getRGB(152, 82))
         assertEquals(0, Constants.CACHES_FILE.list()!!.size)
         Main.stop()
         assertFalse(Constants.CACHES_FILE.exists())
@@ -68,7 +82,6 @@ class EntityCrosshairTest {
         shown.value = editors[1]
         rule.waitForIdle()
         rule.drag(cell(0, 0))
-        // A 15-pixel crosshair is centred on the 320 by 180 frame, its corner at (152, 82).
         assertEquals(0xFF00FF00.toInt(), Main.renderHud().getRGB(152, 82))
         Main.chat("aim entity")
         assertEquals(0xFF0000FF.toInt(), Main.renderHud().getRGB(152, 82))

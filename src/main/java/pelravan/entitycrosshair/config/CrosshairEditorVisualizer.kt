@@ -85,7 +85,8 @@ class CrosshairEditorVisualizer : Visualizer {
 
         val canvasSizeText = remember { mutableStateOf(canvasSize.value.toString()) }
 
-        // Pushes the live map and size to the config on every edit, before anything is persisted.
+        // Pushes the live map and size to the config, and the drawing to the HUD, on every edit,
+        // before anything is persisted.
         LaunchedEffect(id, pixels.value, canvasSize.value) {
             if (!entityMode)
                 EntityCrosshairConfig.currentCrosshairMap = pixels.value
