@@ -242,6 +242,7 @@ class CrosshairEditorVisualizer : Visualizer {
                 modifier = Modifier.height(340.dp)
             ) {
                 val presets = setData.value.presets
+                // No content type for any preset (NullItemKey), as items(list) gives by default.
                 val contentType = `CrosshairEditorVisualizer$visualize$lambda$17$2$0$$inlined$items$default$4`(NullItemKey, presets)
                 items(presets.size, contentType = contentType) { index ->
                     presetItem(presets[index], setData, pixels, canvasSize, prop, entityMode)
@@ -334,6 +335,7 @@ fun loadImageIntoEditor(
     pixels.value = map
 }
 
+// Reads a saved image the way a paste does, into a map of its own.
 fun loadPixelsFromBase64(img: String): Map<Int, Int> {
     val pixels = mutableStateOf<Map<Int, Int>>(emptyMap())
     toBufferedImage(img)?.let { loadImageIntoEditor(pixels, mutableStateOf(0), it) }
