@@ -243,7 +243,7 @@ class CrosshairEditorVisualizer : Visualizer {
             ) {
                 val presets = setData.value.presets
                 // No content type for any preset (NullItemKey), as items(list) gives by default.
-                val contentType = `CrosshairEditorVisualizer$visualize$lambda$17$2$0$$inlined$items$default$4`(NullItemKey, presets)
+                val contentType = ItemContentType(NullItemKey, presets)
                 items(presets.size, contentType = contentType) { index ->
                     presetItem(presets[index], setData, pixels, canvasSize, prop, entityMode)
                 }

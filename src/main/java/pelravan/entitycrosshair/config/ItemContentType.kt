@@ -1,7 +1,7 @@
 package pelravan.entitycrosshair.config
 
 // Resolves the content type of the grid item at the given index.
-class `CrosshairEditorVisualizer$visualize$lambda$17$2$0$$inlined$items$default$4`<T>(
+class ItemContentType<T>(
     private val contentType: (T) -> Any?,
     private val items: List<T>
 ) : (Int) -> Any? {
