@@ -10,7 +10,7 @@ internal class LoadPresetOnTap(
     private val setData: MutableState<CrosshairSetData>,
     private val canvasSize: MutableState<Int>
 ) : (Offset) -> Unit {
-    override fun invoke(it: Offset) {
+    override fun invoke(offset: Offset) {
         setData.value = setData.value.copy(selected = preset.copy())
         pixels.value = loadPixelsFromBase64(preset.img)
         val img = toBufferedImage(preset.img)

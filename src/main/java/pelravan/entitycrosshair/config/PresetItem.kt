@@ -32,12 +32,12 @@ fun presetItem(
 ) {
     // The handler is rebuilt only when one of these four keys changes, so pointerInput below
     // keeps its gesture state across other recompositions.
-    val value = remember(setData, preset, pixels, canvasSize) { PresetTapHandler(preset, pixels, setData, canvasSize) }
-    // Keying pointerInput on preset and value restarts gesture handling whenever either
+    val tapHandler = remember(setData, preset, pixels, canvasSize) { PresetTapHandler(preset, pixels, setData, canvasSize) }
+    // Keying pointerInput on preset and tapHandler restarts gesture handling whenever either
     // changes.
     Column(modifier = Modifier
         .padding(8.dp)
-        .pointerInput(preset, value),
+        .pointerInput(preset, tapHandler),
         horizontalAlignment = Alignment.CenterHorizontally) {
         val bitmap = base64ToImageBitmap(preset.img)
         // When decoding fails, the image is skipped and only the button shows.
