@@ -46,7 +46,7 @@ fun presetItem(
                 contentDescription = null,
                 modifier = Modifier
                     .size(200.dp)
-                    .background(Color(4281217596L)),
+                    .background(Color(0xFF2E323C)),
                 filterQuality = FilterQuality.None)
         }
 
@@ -55,7 +55,7 @@ fun presetItem(
         val onClick = remember(setData, prop, entityMode, preset) { RemovePresetAction(setData, preset, prop, entityMode) }
         Button(onClick = onClick,
             modifier = Modifier.padding(top = 6.dp),
-            colors = ButtonDefaults.buttonColors(backgroundColor = Color(4292030255L)),
+            colors = ButtonDefaults.buttonColors(backgroundColor = Color(0xFFD32F2F)),
             contentPadding = PaddingValues(6.dp)) {
             Text("Remove", color = Color.White)
         }
