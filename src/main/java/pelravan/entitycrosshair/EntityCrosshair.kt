@@ -6,7 +6,6 @@ import pelravan.entitycrosshair.commands.EntityCrosshairCommand
 import pelravan.entitycrosshair.config.CrosshairRenderer
 import pelravan.entitycrosshair.config.EntityCrosshairConfig
 import pelravan.entitycrosshair.utils.Constants
-import kotlin.io.deleteRecursively
 
 class EntityCrosshair: ClientModInitializer {
     override fun onInitializeClient() {

@@ -31,7 +31,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.input.KeyboardType
@@ -344,8 +343,6 @@ fun loadPixelsFromBase64(img: String): Map<Int, Int> {
 
 // Null when the text is not an image.
 fun base64ToImageBitmap(img: String): ImageBitmap? = toBufferedImage(img)?.toComposeImageBitmap()
-
-fun toArgb(color: Color): Int = color.toArgb()
 
 // Draws the size by size cells, each filled with its pixel's colour, with grid lines.
 fun drawGrid(drawScope: DrawScope, size: Int, cellPx: Float, pixels: Map<Int, Int>) {

@@ -3,6 +3,7 @@ package pelravan.entitycrosshair.config
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
@@ -59,6 +60,6 @@ private fun paintAt(cellPx: Float, pixels: MutableState<Map<Int, Int>>, canvasSi
     val idx = gx + gy * 37
     // Copying then reassigning gives the state a new map rather than mutating the one it holds.
     val map = HashMap(pixels.value)
-    if (erase) map.remove(idx) else map[idx] = toArgb(penColor.value)
+    if (erase) map.remove(idx) else map[idx] = penColor.value.toArgb()
     pixels.value = map
 }
